@@ -149,13 +149,12 @@ public class iPhotoPhoto extends Photo
       }
       int r = request.getRotate();
       if (r!=0) {
-         // A requested rotation is offset by 180 degrees.
-         r = r + 180;
+         // A requested rotation is counter-clockwise; the sizer turns clockwise.
+         r = 360 - r;
       }
-      // rotate is a field, so each request's rotation is added to the one kept from earlier
-      // requests. E.g. stored 90 with a request of 90 gives (90 + 270) % 360 = 0.
-      rotate = (rotate + r) % 360;
-      b = ImageSizer.scaleImage(getUser(), imgFile, width, height, pixelWidth, pixelHeight, rotate, true);
+      // Each request's rotation is added to the photo's own, which stays as it is. E.g. stored
+      // 90 with a request of 90 gives (90 + 270) % 360 = 0.
+      b = ImageSizer.scaleImage(getUser(), imgFile, width, height, pixelWidth, pixelHeight, (rotate + r) % 360, true);
 
       HTTPResponse response = new HTTPResponse();
 
