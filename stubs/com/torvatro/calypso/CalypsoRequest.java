@@ -38,7 +38,6 @@ public class CalypsoRequest
       return pixelHeight;
    }
 
-   /** The rotation in degrees. */
    public int getRotate()
    {
       return rotate;

@@ -1,6 +1,5 @@
 // Plain stand-in for the media server's AbstractPluginRoot: the top node of one user's share.
-// It keeps no server settings, so a share has no name of its own, and it announces nothing: it
-// only logs.
+// It keeps no settings (so no sharing name) and announces nothing: it only logs.
 package com.torvatro.plugin;
 
 import com.torvatro.calypso.TreeNode;

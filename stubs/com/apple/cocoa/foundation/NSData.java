@@ -19,9 +19,7 @@ public class NSData
       return bytes;
    }
 
-   /**
-    * The file's bytes, or null when it cannot be read.
-    */
+   /** Null when the file cannot be read. */
    public static NSData dataWithContentsOfMappedFile(File file)
    {
       try
