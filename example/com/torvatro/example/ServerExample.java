@@ -6,6 +6,7 @@ import com.torvatro.calypso.CalypsoRequest;
 import com.torvatro.calypso.Photo;
 import com.torvatro.calypso.TreeNode;
 import com.torvatro.iPhoto.iPhotoFactory;
+import com.torvatro.plugin.PluginRoot;
 import com.torvatro.server.HTTPResponse;
 
 import java.io.FileOutputStream;
@@ -24,7 +25,7 @@ public class ServerExample
          System.exit(1);
       }
       int status = args.length == 0 ? list(root) : serve(root, args);
-      ((com.torvatro.plugin.PluginRoot) root).stop();
+      ((PluginRoot) root).stop();
       System.exit(status);
    }
 

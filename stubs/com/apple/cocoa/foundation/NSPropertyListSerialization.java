@@ -1,5 +1,6 @@
 // Working replacement for Apple's Cocoa-Java NSPropertyListSerialization: dd-plist parses the
-// XML or binary property list, and this class rebuilds it from the classes beside it.
+// XML or binary property list, and this class rebuilds it from the classes beside it. dd-plist
+// reads an XML <real> written without a fraction as an integer.
 package com.apple.cocoa.foundation;
 
 import com.dd.plist.NSNumber;
