@@ -7,7 +7,7 @@ public class NSDate
    /** 1970-01-01 00:00:00 UTC, 978307200 seconds before the reference date. */
    public static final NSDate DateFor1970 = new NSDate(-978307200.0);
 
-   private double seconds;
+   double seconds;
 
    public NSDate(double secondsSinceReferenceDate)
    {

@@ -68,8 +68,8 @@ public class NSPropertyListSerialization
          return l == (int) l ? (Object) Integer.valueOf((int) l) : (Object) Long.valueOf(l);
       }
       if (o instanceof com.dd.plist.NSDate)
-         return new NSDate(((com.dd.plist.NSDate) o).getDate().getTime() / 1000.0
-               - 978307200.0);
+         return new NSDate(NSDate.DateFor1970.seconds
+               + ((com.dd.plist.NSDate) o).getDate().getTime() / 1000.0);
       if (o instanceof com.dd.plist.NSData)
          return new NSData(((com.dd.plist.NSData) o).bytes());
       return null;
