@@ -74,7 +74,7 @@ public class iPhotoPhoto extends Photo
       else {
         this.modificationDate = convertDate(new NSDate(modValue));
         Double importedValue = (Double) photo.objectForKey("MetaModDateAsTimerInterval");
-        this.importDate = convertDate(new NSDate(importedValue));
+        this.importDate = importedValue == null ? null : convertDate(new NSDate(importedValue));
         // A modification date before the import date is taken as the date taken.
         if (this.importDate != null && this.modificationDate.before(this.importDate)) {
           this.takenDate = this.modificationDate;

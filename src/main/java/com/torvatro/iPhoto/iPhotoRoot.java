@@ -51,7 +51,7 @@ public class iPhotoRoot extends AbstractPluginRoot implements FileUpdate
 
       // Reads the shared counter and advances it, so the first root gets ID 1 and each later root
       // gets the next value.
-      synchronized (userID)
+      synchronized (iPhotoRoot.class)
       {
          id = userID;
          userID = new Long(id + 1);
@@ -136,89 +136,97 @@ public class iPhotoRoot extends AbstractPluginRoot implements FileUpdate
    @SuppressWarnings("unchecked")
    private synchronized void loadFromFile(File xmlFile) throws IOException 
    {
-      // Cocoa objects created while loading are released by the pop at the end of this method.
+      // Cocoa objects created while loading are released by the pop at the end, also on failure.
       int pool = NSAutoreleasePool.push();
 
-      Debug.println(2,
-            "iPhotoRoot: Reading iPhoto data from file " + 
-            xmlFile.getAbsolutePath());
-
-      // Grab the iPhoto album file as an NSData object 
-      NSData fileData =
-         NSData.dataWithContentsOfMappedFile(xmlFile);
-
-      // The root dictionary contains all the iPhoto album data 
-      NSDictionary d = (NSDictionary) 
-            NSPropertyListSerialization.propertyListFromData(
-                  fileData, 0, new int[1], new String[1]);
-
-      // Files from version 1 of iPhoto cannot be read.
-      String vers = (String) d.objectForKey("Application Version");
-      if (vers==null) {
-        Debug.println(1, "iPhotoRoot.loadFromFile: No application version");
-      }
-      else {
-        Debug.println(1, "iPhotoRoot.loadFromFile: Reading album data for version " + vers);
-      }
-      // A missing version is accepted. Only version strings starting with "1" are rejected.
-      if (vers != null && vers.startsWith("1")) {
-          Debug.println(1,
-                "Please upgrade to the latest version of iPhoto!");
-          throw new IOException("Cannot read version " + vers + 
-            " iPhoto file");
-      }
-
-      // This dictionary contains meta-data for all of the
-      // available photos 
-      
-      NSDictionary masterDict = (NSDictionary) d.objectForKey("Master Image List");
-
-      // This array contains the top-level list of photo albums 
-      NSArray albumsArray = (NSArray) d.objectForKey("List of Albums");
-
-      // Both the master image list and the album list are required. If either is missing, the
-      // whole file is rejected and the current albums stay.
-      if (albumsArray == null || masterDict == null)
-          throw new IOException("Malformed data in file "
-                + xmlFile.getAbsolutePath());
-
-      // Albums are built in a new list and a new context. items is replaced only after every album
-      // is built, so it never holds a partial list.
-      List newAlbums = new ArrayList(albumsArray.count());
-      iPhotoContext newContext = new iPhotoContext();
-
-      // Walk the top-level list of albums.
-      Enumeration enumeration = albumsArray.objectEnumerator();
-
-      while(enumeration.hasMoreElements())
+      try
       {
-         NSDictionary album = (NSDictionary) enumeration.nextElement();
+         Debug.println(2,
+               "iPhotoRoot: Reading iPhoto data from file " + 
+               xmlFile.getAbsolutePath());
 
-         if (album == null)
-         {
-            Debug.println(1, "iPhotoRoot.loadFromFile: no data for album!");
-            continue;
+         // Grab the iPhoto album file as an NSData object 
+         NSData fileData =
+            NSData.dataWithContentsOfMappedFile(xmlFile);
+
+         // The root dictionary contains all the iPhoto album data 
+         NSDictionary d = (NSDictionary) 
+               NSPropertyListSerialization.propertyListFromData(
+                     fileData, 0, new int[1], new String[1]);
+         if (d == null)
+             throw new IOException("Cannot parse file " + xmlFile.getAbsolutePath());
+
+         // Files from version 1 of iPhoto cannot be read.
+         String vers = (String) d.objectForKey("Application Version");
+         if (vers==null) {
+           Debug.println(1, "iPhotoRoot.loadFromFile: No application version");
+         }
+         else {
+           Debug.println(1, "iPhotoRoot.loadFromFile: Reading album data for version " + vers);
+         }
+         // A missing version is accepted. Only version strings starting with "1" are rejected.
+         if (vers != null && vers.startsWith("1")) {
+             Debug.println(1,
+                   "Please upgrade to the latest version of iPhoto!");
+             throw new IOException("Cannot read version " + vers + 
+               " iPhoto file");
          }
 
-         /* The file format allows a folder to be specified as having key
-          * photos.  This sub-structure can be very deep and complicated.
-          * Just ignore folders.
-          */
-         String albumType = (String)album.objectForKey("Album Type");
-         if (albumType!=null && albumType.equalsIgnoreCase("Folder"))
-             continue;
+         // This dictionary contains meta-data for all of the
+         // available photos 
+      
+         NSDictionary masterDict = (NSDictionary) d.objectForKey("Master Image List");
 
-         Album a = new Album(album, masterDict, newContext, this);
-         if (a.getCount() > 0)
-             newAlbums.add(a);
+         // This array contains the top-level list of photo albums 
+         NSArray albumsArray = (NSArray) d.objectForKey("List of Albums");
+
+         // Both the master image list and the album list are required. If either is missing, the
+         // whole file is rejected and the current albums stay.
+         if (albumsArray == null || masterDict == null)
+             throw new IOException("Malformed data in file "
+                   + xmlFile.getAbsolutePath());
+
+         // Albums are built in a new list and a new context. items is replaced only after every
+         // album is built, so it never holds a partial list.
+         List newAlbums = new ArrayList(albumsArray.count());
+         iPhotoContext newContext = new iPhotoContext();
+
+         // Walk the top-level list of albums.
+         Enumeration enumeration = albumsArray.objectEnumerator();
+
+         while(enumeration.hasMoreElements())
+         {
+            NSDictionary album = (NSDictionary) enumeration.nextElement();
+
+            if (album == null)
+            {
+               Debug.println(1, "iPhotoRoot.loadFromFile: no data for album!");
+               continue;
+            }
+
+            /* The file format allows a folder to be specified as having key
+             * photos.  This sub-structure can be very deep and complicated.
+             * Just ignore folders.
+             */
+            String albumType = (String)album.objectForKey("Album Type");
+            if (albumType!=null && albumType.equalsIgnoreCase("Folder"))
+                continue;
+
+            Album a = new Album(album, masterDict, newContext, this);
+            if (a.getCount() > 0)
+                newAlbums.add(a);
+         }
+
+         this.items = newAlbums;
+         this.context = newContext;
+
+         this.updateSharing();
+
+         Debug.println(3, "iPhotoRoot.loadFromFile: done reading iPhoto data");
       }
-
-      this.items = newAlbums;
-      this.context = newContext;
-
-      this.updateSharing();
-
-      Debug.println(3, "iPhotoRoot.loadFromFile: done reading iPhoto data");
-      NSAutoreleasePool.pop(pool);
+      finally
+      {
+         NSAutoreleasePool.pop(pool);
+      }
    }
 }

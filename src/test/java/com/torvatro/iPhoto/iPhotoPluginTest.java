@@ -118,9 +118,10 @@ class iPhotoPluginTest
    {
       String mod = "<key>ModDateAsTimerInterval</key><real>", meta = ".0</real><key>Meta"
             + "ModDateAsTimerInterval</key><real>";
-      write(LIBRARY, null, album("Dates", "1 2 3"), "1=" + mod + "0" + meta + "86400.0</real>;"
+      write(LIBRARY, null, album("Dates", "1 2 3 4"), "1=" + mod + "0" + meta + "86400.0</real>;"
             + "2=" + mod + "86400" + meta + "0.0</real>;3=<key>Date</key><date>2001-01-02T00:00"
-            + ":00Z</date><key>ArchiveDate</key><date>2001-01-01T00:00:00Z</date>;");
+            + ":00Z</date><key>ArchiveDate</key><date>2001-01-01T00:00:00Z</date>;4=" + mod
+            + "0.0</real>;");
       TreeNode album = item(root(), 0);
       iPhotoPhoto p1 = (iPhotoPhoto) item(album, 0);
       iPhotoPhoto p2 = (iPhotoPhoto) item(album, 1);
@@ -131,6 +132,7 @@ class iPhotoPluginTest
             first}, new Date[] {p1.modificationDate, p1.importDate, p1.takenDate,
             p2.modificationDate, p2.importDate, p2.takenDate, p3.modificationDate,
             p3.importDate, p3.takenDate});
+      assertNull(((iPhotoPhoto) item(album, 3)).importDate);
    }
 
    private static BufferedImage serve(iPhotoPhoto photo, int width, int height, int rotate,
@@ -182,6 +184,7 @@ class iPhotoPluginTest
       assertEquals("After", item(root, 0).getName());
       root.fileUpdated(write(LIBRARY, "<plist><dict><key>Master Image List</key><dict/>"
             + "</dict></plist>"));
+      root.fileUpdated(write(LIBRARY, "<plist>"));
       assertEquals("After", item(root, 0).getName());
    }
 
