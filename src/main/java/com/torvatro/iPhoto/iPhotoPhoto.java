@@ -66,10 +66,10 @@ public class iPhotoPhoto extends Photo
        * ModDateAsTimerInterval
        *     Modified date according to the file.
        *
-       * If ModDateAsTimerInterval is null, then use __OldDateSetup instead.
+       * If ModDateAsTimerInterval is null, then use setOldStyleDates instead.
        */
       if (modValue==null) {
-        __OldDateSetup(photo);
+        setOldStyleDates(photo);
       } 
       else {
         this.modificationDate = convertDate(new NSDate(modValue));
@@ -85,7 +85,7 @@ public class iPhotoPhoto extends Photo
    /**
     * Old style dates.
     */
-   private void __OldDateSetup(NSDictionary photo) {
+   private void setOldStyleDates(NSDictionary photo) {
      Date archiveDate = convertDate((NSDate) photo.objectForKey("ArchiveDate"));
      this.modificationDate = convertDate((NSDate) photo.objectForKey("ModificationDate"));
      this.importDate = convertDate((NSDate) photo.objectForKey("Date"));
