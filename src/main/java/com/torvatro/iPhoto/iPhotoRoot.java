@@ -31,9 +31,9 @@ public class iPhotoRoot extends AbstractPluginRoot implements FileUpdate
    private FilePoller      poller;
 
 	/**
-	 * We can't synchronize on a primitive, so we use an object as a
-	 * lock/counter in the constructor to guarantee that every direct
-	 * instance of the class gets a unique plugin ID.
+	 * Counter used in the constructor, under a lock on the class, to
+	 * guarantee that every direct instance of the class gets a unique
+	 * plugin ID.
 	 */
    private static Long     userID = new Long(1);
 
